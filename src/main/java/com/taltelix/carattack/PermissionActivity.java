@@ -26,8 +26,8 @@ import java.util.List;
 public class PermissionActivity extends Activity {
 
     /**
-     * Filled by checkAndRequestPermissions with the permissions that were still denied when it
-     * ran.
+     * Emptied and refilled by each checkAndRequestPermissions with the permissions still denied
+     * at that check.
      */
     private List<String> mNeedRequestPMSList = new ArrayList<>();
     private String[] permissionList;
@@ -67,6 +67,7 @@ public class PermissionActivity extends Activity {
      **/
     @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermissions() {
+        mNeedRequestPMSList.clear();
         for (String permission : permissionList) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 mNeedRequestPMSList.add(permission);

@@ -293,9 +293,11 @@ public class UnityPlayerActivity extends Activity {
                 @Override
                 public void onAdPresent() {
                     Log.e("TAG", "onAdPresent");
-                    // The show time recorded here feeds the interval check in diaoyong1.
+                    // The show time recorded here feeds the interval check in diaoyong1, and the
+                    // show counts toward limit.
                     lastTime=System.currentTimeMillis();
                     isShow=true;
+                    Zong++;
                 }
 
                 @Override
