@@ -46,10 +46,9 @@ public class MyApplication extends Application {
     }
 
     @Override
-    public void onTrimMemory(int level) {
-        super.onTrimMemory(level);
-        // This runs on every trim level the system sends, including levels sent while the app
-        // keeps running.
+    public void onTerminate() {
+        super.onTerminate();
+        // The game SDK ends with the application, so it stays up for the whole session.
         HyDJ.getInstance().onTerminate(this);
     }
 }

@@ -94,9 +94,9 @@ public class PermissionActivity extends Activity {
         if (requestCode == 100) {
             //如果请求被拒绝，那么通常grantResults数组为空
             //如果被允许，则为是授权结果为，PackageManager.PERMISSION_GRANTED
-            Boolean isAuthority = hasNecessaryPMSGranted(permissions);
-            // The result is read from the current grant state, not from grantResults. An empty
-            // permissions array, as after an interrupted request, counts as granted.
+            Boolean isAuthority = hasNecessaryPMSGranted(permissionList);
+            // The result is read from the current grant state of the whole list, not from
+            // grantResults, so an interrupted request with empty arrays does not count as granted.
             if (isAuthority) {
                 Log.e("KKK===QX","应用已经获得SDK运行必须的权限");
                 next();

@@ -163,8 +163,8 @@ public class UnityPlayerActivity extends Activity {
 
     /**
      * A self-rescheduling loop on the main thread. Each pass waits interval seconds, may show one
-     * interstitial, then calls itself again with no end. With interval 0 it re-posts with no
-     * delay.
+     * interstitial, then calls itself again until the activity is destroyed. With interval 0 it
+     * re-posts with no delay.
      */
     public void diaoyong1(){
         ///////////////////控制间隔////////////////////
@@ -174,20 +174,18 @@ public class UnityPlayerActivity extends Activity {
         Log.e("aaa","currTime=== "+GMTToTime(currTime));
         Log.e("aaa","lastTime=== "+GMTToTime(lastTime));
 
-        // Computed now, before the delay, from seconds within the minute. It is negative when the
-        // minute rolled over: last ad at second 50 and now at second 10 gives -40.
-        currjiange=GMTToTime(currTime)-GMTToTime(lastTime);
-
-        Log.e("aaa","==== "+limit+" ==000=="+currjiange);
-
         /**控制展示时间间隔*/
         new Handler().postDelayed(new Runnable(){
             public void run() {
+                if (isDestroyed()) return;
+                // Whole seconds since the last ad, taken after the delay so that an ad closed
+                // meanwhile counts.
+                currjiange=(int)((System.currentTimeMillis()-lastTime)/1000);
+                Log.e("aaa","==== "+limit+" ==000=="+currjiange);
                 //  frequency为设定的每间隔frequency秒弹一次
                 if (currjiange<0){
                     Log.e("currjiange","=====: "+currjiange);
-                    // The rollover case adds 60 back before comparing with frequency in seconds,
-                    // so -40 becomes 20.
+                    // Negative only when the clock was set back past the last ad.
                     if (Zong<limit && currjiange+60>=frequency) {
                         if (!isShow){
                             XiaoMiChaping(UnityPlayerActivity.this);

@@ -1,6 +1,7 @@
 package com.taltelix.carattack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +46,10 @@ public class AppLaunchTest {
     }
 
     @Test
-    public void trimMemoryEndsTheGameSdk() {
+    public void theGameSdkEndsWithTheAppAndNotOnATrimMemory() {
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertFalse(ShadowLog.getLogsForTag("HyDJ").toString().contains("onTerminate"));
+        RuntimeEnvironment.getApplication().onTerminate();
         assertTrue(ShadowLog.getLogsForTag("HyDJ").toString().contains("onTerminate"));
     }
 }

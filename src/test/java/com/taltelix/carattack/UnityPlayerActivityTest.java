@@ -134,17 +134,25 @@ public class UnityPlayerActivityTest {
 
     @Test
     @Config(instrumentedPackages = "com.taltelix.carattack")
-    public void afterAMinuteRolloverAnAdShowsOnceFrequencySecondsHavePassed() {
+    public void theNextAdWaitsFrequencySecondsPastAMinuteAndTheLoopEndsWithThePage() {
         q.control = 1;
-        q.showMax = 1;
-        q.interval = 1;
-        q.endsaShow = 5;
-        UnityPlayerActivity.lastTime = 59000; // the last ad at second 59, before the page's second 0
-        UnityPlayerActivity game = startGame();
-        idleFor(4);
+        q.showMax = 2;
+        q.interval = 10;
+        q.endsaShow = 90;
+        ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        UnityPlayerActivity game = controller.get();
+        game.ShowWin();
+        idleFor(0);
+        shownAd(game).performClick();
+        idleFor(89);
         assertNull(shownAd(game));
-        idleFor(2);
+        idleFor(20);
         assertNotNull(shownAd(game));
+
+        controller.pause().stop().destroy();
+        int passes = logs("aaa").size();
+        idleFor(30);
+        assertEquals(passes, logs("aaa").size());
     }
 
     @Test
