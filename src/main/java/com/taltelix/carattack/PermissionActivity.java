@@ -79,19 +79,18 @@ public class PermissionActivity extends Activity {
             next();
         } else {
             Log.e("KKK===QX","有权限需要申请，主动申请");
-            String[] temp = new String[mNeedRequestPMSList.size()];
-            mNeedRequestPMSList.toArray(temp);
-            // The request code 100 must equal the value tested in onRequestPermissionsResult. The
-            // answer arrives there asynchronously.
-            ActivityCompat.requestPermissions(this, temp, 100);
+            // The answer arrives asynchronously in onRequestPermissionsResult, under the same
+            // request code.
+            ActivityCompat.requestPermissions(this, mNeedRequestPMSList.toArray(new String[0]), REQUEST_PERMISSIONS_CODE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.e("KKK","onRequestPermissionsResult:" + requestCode);
-        // Only answers to the request made with code 100 are handled. Any other code is ignored.
-        if (requestCode == 100) {
+        // Only answers to the request made with REQUEST_PERMISSIONS_CODE are handled. Any other
+        // code is ignored.
+        if (requestCode == REQUEST_PERMISSIONS_CODE) {
             //如果请求被拒绝，那么通常grantResults数组为空
             //如果被允许，则为是授权结果为，PackageManager.PERMISSION_GRANTED
             Boolean isAuthority = hasNecessaryPMSGranted(permissionList);
@@ -161,9 +160,8 @@ public class PermissionActivity extends Activity {
     }
     //权限校验的关键函数
     private static boolean checkPermission(Context context, String permission) {
-        // -1 is PackageManager.PERMISSION_DENIED, so this returns true when the permission is
-        // denied.
-        return ContextCompat.checkSelfPermission(context, permission) == -1;
+        // Returns true when the permission is denied.
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     //用于重写键盘事件 客户不能 不让手机返回键
