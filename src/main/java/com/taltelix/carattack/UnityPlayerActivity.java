@@ -115,7 +115,7 @@ public class UnityPlayerActivity extends Activity {
             public void run() {
                 //当此变量值为0时 啥都不干
                 if (q.Control()!=0){
-                    diaoyong1();
+                    runInterstitialTimer();
                 }
             }
         }, 3000);
@@ -148,14 +148,11 @@ public class UnityPlayerActivity extends Activity {
      * @param msec
      * @return
      */
-    public int  GMTToTime(long msec)
+    public int secondOfMinute(long msec)
     {
         // Only the seconds field is kept, so time is known modulo one minute: 12:00:50 and
         // 12:03:50 both give 50.
-        SimpleDateFormat df=new SimpleDateFormat("ss");
-        Date date=new Date(msec);
-        String time= df.format(date);
-        return Integer.parseInt(time);
+        return Integer.parseInt(new SimpleDateFormat("ss").format(new Date(msec)));
     }
 
 
@@ -166,13 +163,13 @@ public class UnityPlayerActivity extends Activity {
      * interstitial, then calls itself again until the activity is destroyed. With interval 0 it
      * re-posts with no delay.
      */
-    public void diaoyong1(){
+    public void runInterstitialTimer(){
         ///////////////////控制间隔////////////////////
         currTime=System.currentTimeMillis();
 
         Log.e("aaa","frequency=== "+frequency);
-        Log.e("aaa","currTime=== "+GMTToTime(currTime));
-        Log.e("aaa","lastTime=== "+GMTToTime(lastTime));
+        Log.e("aaa","currTime=== "+secondOfMinute(currTime));
+        Log.e("aaa","lastTime=== "+secondOfMinute(lastTime));
 
         /**控制展示时间间隔*/
         new Handler().postDelayed(new Runnable(){
@@ -189,20 +186,20 @@ public class UnityPlayerActivity extends Activity {
                     if (Zong<limit && currjiange+60>=frequency) {
                         if (!isShow){
                             XiaoMiChaping(UnityPlayerActivity.this);
-                            Log.e("aaa","TanChuCurrTime3====="+GMTToTime(currTime));
-                            Log.e("aaa","TanChuLastTime3====="+GMTToTime(lastTime));
+                            Log.e("aaa","TanChuCurrTime3====="+secondOfMinute(currTime));
+                            Log.e("aaa","TanChuLastTime3====="+secondOfMinute(lastTime));
                         }
                     }
                 }else {
                     if (Zong<limit && currjiange>=frequency) {
                         if (!isShow){
                             XiaoMiChaping(UnityPlayerActivity.this);
-                            Log.e("aaa","TanChuCurrTime4====="+GMTToTime(currTime));
-                            Log.e("aaa","TanChuLastTime4====="+GMTToTime(lastTime));
+                            Log.e("aaa","TanChuCurrTime4====="+secondOfMinute(currTime));
+                            Log.e("aaa","TanChuLastTime4====="+secondOfMinute(lastTime));
                         }
                     }
                 }
-                diaoyong1();
+                runInterstitialTimer();
             }
         }, interval*1000);
     }
@@ -291,8 +288,8 @@ public class UnityPlayerActivity extends Activity {
                 @Override
                 public void onAdPresent() {
                     Log.e("TAG", "onAdPresent");
-                    // The show time recorded here feeds the interval check in diaoyong1, and the
-                    // show counts toward limit.
+                    // The show time recorded here feeds the interval check in
+                    // runInterstitialTimer, and the show counts toward limit.
                     lastTime=System.currentTimeMillis();
                     isShow=true;
                     Zong++;
